@@ -28,7 +28,7 @@ public class DataStringValueArray
 
 	public double getValue(int i)
 	{
-		return hodnoty.get(i);
+		return i < hodnoty.size() ? hodnoty.get(i) : 0;
 	}
 
 	public String getString(int i)
