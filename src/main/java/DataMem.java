@@ -26,7 +26,6 @@ public class DataMem
 	Format[] format;
 	byte bitsPerItem;
 	byte[] data;
-	MyBase prvek;
 
 	int styleREAD = 2;             // 2 cist kazdy cyklus, 1 jednou, 0 necist
 	DIRECTION direction = DIRECTION.ReadData;
@@ -34,7 +33,6 @@ public class DataMem
 
 	public DataMem(MyBase prvek, byte plc, int memaddr, int pocet, byte bity, Format f)
 	{
-		this.prvek = prvek;
 		pointer.plc = plc;
 		pointer.memaddr = memaddr;
 		bitsPerItem = bity;
@@ -45,7 +43,7 @@ public class DataMem
 
 	public DataMem(DataMem dm)
 	{
-		this(dm.prvek, dm.pointer.plc, dm.pointer.memaddr, dm.format.length, dm.bitsPerItem, null);
+		this(null, dm.pointer.plc, dm.pointer.memaddr, dm.format.length, dm.bitsPerItem, null);
 		format = dm.format.clone();
 		data = dm.data.clone();
 		styleREAD = dm.styleREAD;
