@@ -1469,7 +1469,7 @@ public class lineTyden extends popisRadku implements ItemListener{
 
     public void setRucniPrepinac(double prepinac)
     {
-        zhodnota.edit_prepinac.setPrepinac((byte)prepinac);
+        zhodnota.edit_prepinac.setPrepinac((short)prepinac);
         zhodnota.UpdateEditLabel();
     }
     public double getRucniPrepinac()
@@ -1588,7 +1588,7 @@ public class lineDovolena extends JPanel {
 
     public void setRucniPrepinac(double prepinac)
     {
-        linetyden.zhodnota.edit_prepinac.setPrepinac((byte)prepinac);
+        linetyden.zhodnota.edit_prepinac.setPrepinac((short)prepinac);
         linetyden.zhodnota.UpdateEditLabel();
     }
     public double getRucniPrepinac()

@@ -12,6 +12,7 @@ import java.util.HexFormat;
 // chyba -> ERR text
 public class PLCLink
 {
+	static final int CEKANI = 3000;
 	String host;
 	int port;
 	Socket socket;
@@ -41,6 +42,7 @@ public class PLCLink
 			if (socket == null)
 			{
 				socket = new Socket(host, port);
+				socket.setSoTimeout(CEKANI);
 				in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "US-ASCII"));
 				out = new PrintWriter(socket.getOutputStream(), true);
 			}

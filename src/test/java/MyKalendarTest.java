@@ -114,10 +114,10 @@ public class MyKalendarTest
 	public void settingsInDialogReadEditWrite() throws Exception
 	{
 		start("main.ini");
-		p.zapis(A, 2, 0, 0, 100, 0, 0, 0, 150);
+		p.zapis(A, 2, 0x180, 0, 100, 0, 0, 0, 150);  // switch bits 7 and 8 stay as read
 		p.zapis(A + profil(1, 0), cas(6, 0), 1, 1, 210, cas(8, 0), 0, 0, 180);
 		for (int i = 2; i < 8; i++) p.zapis(A + profil(1, i), cas(17, 0), 3, 1, 220);
-		p.zapis(A + 156 * 2, 2412, 201, 0, 0, 1, 150);
+		p.zapis(A + 156 * 2, 2412, 201, 0, 0x180, 1, 150);
 		assertTrue(k.isDisable);  // "Pracuji..." until channel 0 is read
 
 		Program.klik(k.panelStav.button_vlastnosti);
@@ -145,6 +145,8 @@ public class MyKalendarTest
 		sipka(casSipka(profil2.lineprofil[3], 2));
 		Program.klik(k.tlacitkoUloz);
 		Program.cekej("written", () -> slovo(A + profil(1, 2)) == cas(17, 15) && slovo(A + profil(1, 7)) == cas(17, 30));
+		assertEquals(0x180, slovo(A + 2));
+		assertEquals(0x180, slovo(A + 159 * 2));
 		Program.cekej("read back", () -> !k.isDisable);
 		assertEquals(4, profil2.zobrazenychprofilu);
 

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -10,6 +11,8 @@ import java.awt.Font;
 import java.awt.Label;
 import java.awt.Rectangle;
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -60,6 +63,16 @@ public class VisXPortTest
 		p.zapis(0, 7);
 		Program.cekej("default text", () -> stav.label.getText().equals("Neznámý stav"));
 		assertEquals(Color.WHITE, stav.label.getBackground());
+	}
+
+	@Test(timeout = 10000)
+	public void plcThatStopsAnsweringIsAnError() throws Exception
+	{
+		try (ServerSocket tiche = new ServerSocket(0))
+		{
+			PLCLink link = new PLCLink("localhost", tiche.getLocalPort());
+			assertThrows(SocketTimeoutException.class, () -> link.read((byte) 1, 0, 2));
+		}
 	}
 
 	@Test
