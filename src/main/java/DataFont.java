@@ -13,7 +13,7 @@ public class DataFont
 	String jmeno = "Dialog";
 	int styl = Font.PLAIN;
 	int velikost = 12;
-	int labelAligment = Label.CENTER;
+	int labelAlignment = Label.CENTER;
 
 	public DataFont(Map<String, String> sekce)
 	{
@@ -26,8 +26,8 @@ public class DataFont
 			velikost = Integer.parseInt(casti[2].trim());
 		}
 		String align = sekce.getOrDefault("align", "center");
-		if (align.equals("left")) labelAligment = Label.LEFT;
-		if (align.equals("right")) labelAligment = Label.RIGHT;
+		if (align.equals("left")) labelAlignment = Label.LEFT;
+		if (align.equals("right")) labelAlignment = Label.RIGHT;
 	}
 
 	// nastavene pismo, zmensene tak, aby se text vesel do rozmeru

@@ -42,8 +42,8 @@ public abstract class MyBase
 	abstract void AddComponentsToPanel(JPanel panel);
 	abstract void RegisterMyListeners();
 	abstract void initUpdate();
-	abstract void setColorBackround(Color colorBackground);
-	abstract void setColorForegroung(Color colorForeground);
+	abstract void setColorBackground(Color colorBackground);
+	abstract void setColorForeground(Color colorForeground);
 	abstract void setEnabled(boolean b);
 	abstract void updateFont();
 	abstract void setVisible(boolean b);
@@ -83,8 +83,8 @@ public abstract class MyBase
 		AddComponentsToPanel(panel);
 		RegisterMyListeners();
 		initUpdate();
-		setColorForegroung(colorForeground);
-		setColorBackround(colorBackground);
+		setColorForeground(colorForeground);
+		setColorBackground(colorBackground);
 		updateFont();
 		return panel;
 	}
@@ -108,8 +108,8 @@ public abstract class MyBase
 				break;
 			}
 		}
-		setColorForegroung(foreground);
-		setColorBackround(background);
+		setColorForeground(foreground);
+		setColorBackground(background);
 	}
 
 	Frame findParentFrame()

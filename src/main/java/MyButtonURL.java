@@ -124,11 +124,11 @@ public class MyButtonURL extends MyBase
 		
 		setVisible(true);
 	}
-	void setColorBackround(Color colorBackground)
+	void setColorBackground(Color colorBackground)
 	{
 		button.setBackground(colorBackground);
 	}
-	void setColorForegroung(Color colorForeground)
+	void setColorForeground(Color colorForeground)
 	{
 		button.setForeground(colorForeground);
 	}

@@ -272,7 +272,7 @@ public MyKalendar(VisXPort visxport){
         }
 
 
-        final int baseAddrKalementar = 348;
+        final int baseAddrKalendar = 348;
         final int nRaduKalendare = 7;
         final byte pocetBituNaPoziciProm = 16;
 ///// DATA KALENDÁRE
@@ -281,7 +281,7 @@ public MyKalendar(VisXPort visxport){
 
         final DataMem vystup = DataMem.IndirectPole(this,
                     basePLC,
-                    baseAddr+baseAddrKalementar,
+                    baseAddr+baseAddrKalendar,
                     nRaduKalendare,
                     pocetBituNaPoziciProm);
 
@@ -324,10 +324,10 @@ public MyKalendar(VisXPort visxport){
         }
     }
 
-    void setColorBackround(Color colorBackgroung){
+    void setColorBackground(Color colorBackground){
     }
 	
-    void setColorForegroung(Color colorForegroung){
+    void setColorForeground(Color colorForeground){
     }
 
     void setEnabled(boolean b){
@@ -640,7 +640,7 @@ public class lineProfil extends JPanel {  ///Radek kalendare
     }
     public boolean isEqual(lineProfil lineProfil1){
         if ( cas.isEqual(lineProfil1.cas)
-                && hodnota.isEquel(lineProfil1.hodnota))
+                && hodnota.isEqual(lineProfil1.hodnota))
             return true;
         else return false;
     }
@@ -785,7 +785,7 @@ public class editLabel extends JPanel implements ActionListener{
         this.setLayout(new FlowLayout(FlowLayout.CENTER,5,0));
     }
     
-    public boolean isEquel(editLabel hodnota){
+    public boolean isEqual(editLabel hodnota){
         if (edit_hodnota.getTeplota()    != hodnota.edit_hodnota.getTeplota()) return false;
         if (edit_seznam.getSelectedIndex() != hodnota.edit_seznam.getSelectedIndex()) return false;
         if (edit_prepinac.getPrepinac()  != hodnota.edit_prepinac.getPrepinac()) return false;
@@ -833,7 +833,7 @@ public class editLabel extends JPanel implements ActionListener{
         String odd = "";
 
         if (isEnableHodnota()){
-            str = str + odd + edit_hodnota.getOlvadacText();
+            str = str + odd + edit_hodnota.getOvladacText();
             odd = ", ";
         }
         if (isEnableSeznam()){
@@ -1002,12 +1002,12 @@ public class PanelStav extends JPanel implements ActionListener {
         label_den.setText(jmeno_dne[den-1]);
     }
     public void setAutomatHodnota(double             hodnota,
-                                  int                index_serznam,
+                                  int                index_seznam,
                                   int                prepinac
                                         )
     {
         panel_automat_hodnota.edit_hodnota.setTeplota(hodnota);
-        panel_automat_hodnota.edit_seznam.setSeznamValue(index_serznam);
+        panel_automat_hodnota.edit_seznam.setSeznamValue(index_seznam);
         panel_automat_hodnota.edit_prepinac.setPrepinac((short)prepinac);
         
         panel_automat_hodnota.UpdateEditLabel();
@@ -1815,7 +1815,7 @@ public class miniTeplotaOvladac extends JPanel implements ActionListener{
         String text = dataFormatPrint1.RealNaText(realTeplota);
         teplota.setText (text );
     }
-    public String getOlvadacText(){
+    public String getOvladacText(){
         return teplota.getText();
     }
     public void setEnable(boolean b){

@@ -86,11 +86,11 @@ public class MyLabelMulty extends MyBase
 	void RegisterMyListeners() 
 	{
 	}
-	void setColorBackround(Color colorBackground)
+	void setColorBackground(Color colorBackground)
 	{
 		label.setBackground(colorBackground);
 	}
-	void setColorForegroung(Color colorForeground)
+	void setColorForeground(Color colorForeground)
 	{
 		label.setForeground(colorForeground);
 	}	
@@ -108,7 +108,7 @@ public class MyLabelMulty extends MyBase
 	}
 	void initUpdate()
 	{
-		label.setAlignment(dataFont.labelAligment);
+		label.setAlignment(dataFont.labelAlignment);
 		label.setText(dataStringArray.getString(0));
 	}
 

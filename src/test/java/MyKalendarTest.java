@@ -216,7 +216,7 @@ public class MyKalendarTest
 		Program.naEDT(() -> hodnota.setTeplota(35));
 		assertEquals(30, hodnota.getTeplota(), 0);
 		sipka(hodnota.up);
-		assertEquals("30.0", hodnota.getOlvadacText());
+		assertEquals("30.0", hodnota.getOvladacText());
 		Program.naEDT(() -> hodnota.setTeplota(5.1));
 		sipka(hodnota.down);
 		sipka(hodnota.down);
