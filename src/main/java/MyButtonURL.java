@@ -164,7 +164,7 @@ public class MyButtonURL extends MyBase
 	}	
 	public String getNameWithID()
 	{
-		return String.format("%s(%d)",baseName,(int)mujID);
+		return String.format("%s(%d)",baseName,mujID);
 	}
 
 

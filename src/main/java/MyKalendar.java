@@ -154,7 +154,6 @@ public MyKalendar(VisXPort visxport){
         else return false;
     }
     public boolean isModeB(){
-        final String pom = dataStringArray.getString(4);
         if (dataStringArray.getString(4).lastIndexOf('B')!=-1) return true;
         else return false;
     }
@@ -553,7 +552,7 @@ public class PanelProfily extends JPanel implements ItemListener,ActionListener{
 //Jeden profil := 8 radku jednoho profilu
 public class celyProfil extends JPanel{
     popisProfil popisprofil = new popisProfil();
-    lineProfil[] lineprofil = new lineProfil[8];
+    lineProfil[] lineprofil = new lineProfil[RADKUVPROFILU];
     int zobrazenychprofilu;
 
 public class popisProfil extends JPanel{
@@ -988,7 +987,7 @@ public class PanelStav extends JPanel implements ActionListener {
     
     public void setTime(int time)
     {
-        label_time.setText(String.format("%02d:%02d", (int)(time/256), (int)(time%256)));
+        label_time.setText(String.format("%02d:%02d", time/256, time%256));
     }
     public void setDatum(int datum){
         int den = datum / 100;
@@ -1145,8 +1144,7 @@ public class PanelStav extends JPanel implements ActionListener {
             index = getSelectedIndex();
         }
         public String getOvladacText(){
-            String text = getItem(index);
-            return text;
+            return getItem(index);
         }
     }//miniSeznamOvladac
 
@@ -1236,8 +1234,7 @@ class AutoIncrement implements MouseListener{
         cas.setText(text);
     }
     public double getCas(){
-        double time = hour*256+minute;
-        return time;
+        return hour*256+minute;
     }
     
 

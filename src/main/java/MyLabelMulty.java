@@ -114,7 +114,7 @@ public class MyLabelMulty extends MyBase
 
 	public String getNameWithID()
 	{
-		return String.format("%s(%d)",baseName,(int)mujID);
+		return String.format("%s(%d)",baseName,mujID);
 	}	
 	
 	protected void fillDataREAD(int kanal, DataMem dm4read)
