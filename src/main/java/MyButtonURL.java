@@ -67,8 +67,8 @@ public class MyButtonURL extends MyBase
        if (getLabelTypOdkaz().charAt(0)=='C') 
        {
 		Frame frame=findParentFrame();
-		DialogPack DialogMLSP=new DialogPack(frame,visXPort,getLabelDlgTitle(),getLabelOdkaz());
-		DialogMLSP.show();
+		DialogPack dialogPack=new DialogPack(frame,visXPort,getLabelDlgTitle(),getLabelOdkaz());
+		dialogPack.show();
        }
        
        if (getLabelTypOdkaz().charAt(0)=='D') 

@@ -713,8 +713,8 @@ public class lineProfil extends JPanel {  ///Radek kalendare
         gbc = new GridBagConstraints();
 	this.setLayout(gbl);
 
-        JLabel temp = new JLabel("     ");
-        add(temp, 0,0,1,1,0.0,0.0,GridBagConstraints.NONE,GridBagConstraints.CENTER);
+        JLabel mezera = new JLabel("     ");
+        add(mezera, 0,0,1,1,0.0,0.0,GridBagConstraints.NONE,GridBagConstraints.CENTER);
         add(vyberprofilu, 1,1,1,1,0.0,0.0,GridBagConstraints.NONE,GridBagConstraints.CENTER);//selectprofile panel
         add(celyprofil[indexprofilu], 2,0,1,4,1.0,1.0,GridBagConstraints.BOTH,GridBagConstraints.CENTER);//profile panel
         add(buttonpanel, 2,4,1,1,0.0,0.0,GridBagConstraints.NONE,GridBagConstraints.WEST);               
